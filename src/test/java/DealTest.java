@@ -58,7 +58,8 @@ public class DealTest
 
     void open(int value)
     {
-        click(holding(value).x+24, holding(value).y+24);
+        Redbox b = holding(value);
+        click(b.x+24, b.y+24);
     }
 
     // Opens closed boxes, largest (or smallest) amounts first, until the banker calls.
