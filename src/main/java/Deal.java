@@ -271,7 +271,7 @@ public class Deal extends JPanel implements MouseListener, MouseMotionListener, 
                 g.setFont(fb);
                 fmetric = g.getFontMetrics(fb);
                 g.setColor(Color.black);
-                g.fillRect(0, 0, 640, 480);
+                g.fillRect(0, 0, swidth, sheight);
                 mysterybox.draw(g);
                 line[0] = title;
                 line[2] = "Choose your box and see if you can";
@@ -288,14 +288,14 @@ public class Deal extends JPanel implements MouseListener, MouseMotionListener, 
                         fmetric = g.getFontMetrics(fs);
                     }
                     g.setColor(Color.black);
-                    g.drawString(line[i],2+(640-fmetric.stringWidth(line[i]))/2,62+i*18);
+                    g.drawString(line[i],2+(swidth-fmetric.stringWidth(line[i]))/2,62+i*18);
                     if((i<7)||(i>=18))
                     {
                         g.setColor(Color.yellow);
                     }else{
                         g.setColor(Color.white);
                     }
-                    g.drawString(line[i],(640-fmetric.stringWidth(line[i]))/2,60+i*18);
+                    g.drawString(line[i],(swidth-fmetric.stringWidth(line[i]))/2,60+i*18);
                 }
             break;
 
