@@ -103,8 +103,8 @@ public class Deal extends JPanel implements MouseListener, MouseMotionListener, 
         mysterybox.open = 1;
         mysterybox.value = 0;
         mysterybox.no = -1;
-        mysterybox.x = (swidth-mysterybox.w)/2;
-        mysterybox.y = (sheight-mysterybox.h)/2;
+        mysterybox.x = (swidth-Redbox.w)/2;
+        mysterybox.y = (sheight-Redbox.h)/2;
 
         // Add input listeners.
         addMouseListener(this);
