@@ -11,7 +11,7 @@ public class Zone
     int status;
     String text;
 
-    public void zone()
+    public Zone()
     {
         status = 0;
     }
